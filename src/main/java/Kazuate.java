@@ -120,7 +120,13 @@ public class Kazuate extends Application{
 	private class MyEventHandler implements EventHandler<ActionEvent>{
 		public void handle(ActionEvent ae) {
 			TextField tf = (TextField)ae.getTarget();
-			int ja = Integer.parseInt(tf.getText());
+			int ja;
+			try{
+				ja = Integer.parseInt(tf.getText());
+			}catch(NumberFormatException e){
+				//数字でない入力は不正解とする
+				ja = -1;
+			}
 			if(ja == ans){
 				end = System.currentTimeMillis();
 				// Integer division drops the fraction, so 2999 ms shows as 2 seconds.
