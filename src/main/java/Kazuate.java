@@ -81,8 +81,7 @@ public class Kazuate extends Application{
 		
 		
 		//ハンドラの登録
-		MyEventHandler meh = new MyEventHandler();
-		tf.addEventHandler(ActionEvent.ANY, meh);
+		tf.addEventHandler(ActionEvent.ANY, new MyEventHandler());
 		// Item actions reach this handler through the Menu. The target is the MenuItem, whose id
 		// selects the action.
 		menu.addEventHandler(ActionEvent.ANY, new MenuEventHandler());
