@@ -68,8 +68,8 @@ public class Kazuate extends Application{
 		}
 		
 		//quetionlabel2つ目のnode
-		Label kata = new Label("0~9の間で抜けている数字\nを教えてください");
-		kata.setFont(ft);
+		Label qlb = new Label("0~9の間で抜けている数字\nを教えてください");
+		qlb.setFont(ft);
 		
 		//TextField5つ目のnode
 		TextField tf = new TextField();
@@ -99,7 +99,7 @@ public class Kazuate extends Application{
 		//listの登録
 		lst = vb.getChildren();
 		lst.add(mb);
-		lst.add(kata);
+		lst.add(qlb);
 		lst.add(hb);
 		lst.add(anslb);
 		lst.add(tf);
