@@ -30,7 +30,7 @@ public class Kazuate extends Application{
 	//rts[ ]は切り抜きのための変数例(114,183)
 	private Rectangle2D rts[] = new Rectangle2D[10];
 	private ObservableList<Node> lst, qlst;
-	//問題を表示するためのViewImageクラスの変数
+	//問題を表示するためのImageViewクラスの変数
 	private ImageView[] ivs = new ImageView[10];
 	private Button btn;
 	
@@ -201,7 +201,7 @@ public class Kazuate extends Application{
 	 * ary[0..8] are shown, so ans is the one digit missing from the row.
 	 */
 	private void question(){
-		//problemiv[n]の初期化
+		//ivs[n]の初期化
 		for(int i = 0; i < ivs.length; i++) {
 		ivs[i] = new ImageView("Digital.jpg");
 		ivs[i].setFitWidth(30);
